@@ -153,15 +153,15 @@ public class PlayerListener implements Listener{
     		            	if (props.file.contains("classes."+sign.getLine(1)+".armor")){
 				                String armor = props.file.getString("classes."+sign.getLine(1)+".armor", null);
 				                String [] armorarr = armor.split("[,]");
-    		            		// Replaces only slots whose current item has a type id other than
-    		            		// 0. An armor id of 0 leaves the slot unchanged.
-    		            		if (Integer.parseInt(armorarr[0]) != 0 && player.getInventory().getHelmet().getTypeId() != 0)
+    		            		// Fills only empty slots (type id 0); worn armor stays. An armor id
+    		            		// of 0 leaves the slot unchanged.
+    		            		if (Integer.parseInt(armorarr[0]) != 0 && player.getInventory().getHelmet().getTypeId() == 0)
     				                	player.getInventory().setHelmet(new ItemStack(Integer.parseInt(armorarr[0]), 1));
-    				             if (Integer.parseInt(armorarr[1]) != 0 && player.getInventory().getChestplate().getTypeId() != 0)
+    				             if (Integer.parseInt(armorarr[1]) != 0 && player.getInventory().getChestplate().getTypeId() == 0)
     				                	player.getInventory().setChestplate(new ItemStack(Integer.parseInt(armorarr[1]), 1));
-    				             if (Integer.parseInt(armorarr[2]) != 0 && player.getInventory().getLeggings().getTypeId() != 0)
+    				             if (Integer.parseInt(armorarr[2]) != 0 && player.getInventory().getLeggings().getTypeId() == 0)
     				                	player.getInventory().setLeggings(new ItemStack(Integer.parseInt(armorarr[2]), 1));
-    				             if (Integer.parseInt(armorarr[3]) != 0 && player.getInventory().getBoots().getTypeId() != 0)
+    				             if (Integer.parseInt(armorarr[3]) != 0 && player.getInventory().getBoots().getTypeId() == 0)
     				                	player.getInventory().setBoots(new ItemStack(Integer.parseInt(armorarr[3]), 1));
     		            	}
     		            }
