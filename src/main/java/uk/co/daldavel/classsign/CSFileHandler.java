@@ -28,12 +28,10 @@ public class CSFileHandler {
 	public void saveSigns(){
         // Serialize sign data
 		if((plugin.signSet != null)){
-	        try {
-	        	FileOutputStream fos = new FileOutputStream("plugins/ClassSign/signs.dat");
-	            ObjectOutputStream oos = new ObjectOutputStream(fos);
+	        try (FileOutputStream fos = new FileOutputStream("plugins/ClassSign/signs.dat");
+	            ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 	            oos.writeObject(plugin.signSet);
 	            Main.log.info("[ClassSign] Saved signs successfully.");
-	            oos.close();
 	        } catch (IOException e) {
 	        	Main.log.warning("[ClassSign] Error! Unable to save signs: " + e.getMessage());
 	        }
@@ -52,13 +50,13 @@ public class CSFileHandler {
 	    		file.createNewFile();
 	    		Main.log.info("[ClassSign] Created signs.dat data file successfully.");
 	    	}else{
-	    		FileInputStream fis = new FileInputStream("plugins/ClassSign/signs.dat");
-		        ObjectInputStream ois = new ObjectInputStream(fis);
+	    		try (FileInputStream fis = new FileInputStream("plugins/ClassSign/signs.dat");
+		        ObjectInputStream ois = new ObjectInputStream(fis)) {
 		        // The readObject cast is unchecked, hence the annotation on the method; the result
 		        // is copied into a new HashMap.
 		        plugin.signSet = new HashMap<String, Boolean>((HashMap<String, Boolean>)ois.readObject());
 		        Main.log.info("[ClassSign] Loaded signs.dat successfully.");
-		        ois.close();
+	    		}
 	    	}
 	    } catch (IOException e) {
 	    	Main.log.warning("[ClassSign] Error! Unable to load signs: " + e.getMessage());

@@ -1,6 +1,7 @@
 package uk.co.daldavel.classsign;
 
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -61,10 +62,11 @@ public class Commands {
 			iterator = plugin.signSet.keySet().iterator();  //get an iterator
 			while(iterator.hasNext()) {
 				String s = iterator.next();
-				// Keys are "<location>_<player>", and this is a substring match, so "Bob" also
-				// clears "Bobby"'s entries. One message is sent per removed entry. Removal goes
-				// through the iterator to avoid a ConcurrentModificationException.
-				if (s.contains(args[1])){
+				// Keys are "<location>_<player>" and the location ends in its z number, so only
+				// keys ending in "_<z>_<name>" match: "Bob" does not clear "Bobby" or "x_Bob". One
+				// message is sent per removed entry. Removal goes through the iterator to avoid a
+				// ConcurrentModificationException.
+				if (s.matches(".*_-?\\d+_" + Pattern.quote(args[1]))){
 					iterator.remove();
 					player.sendMessage(ChatColor.BLUE+"[ClassSign] "+ChatColor.YELLOW+args[1]+ChatColor.BLUE+"'s sign usage history has been cleared.");
 				}
@@ -103,11 +105,11 @@ public class Commands {
 	    		}
 	      }else
 	    	  if (args[1].equals("armor")){
-	    	    		if (args.length > 3 && player.hasPermission("classign.admin.armor")){
+	    	    		if (args.length > 3 && args[3].matches("\\d+(,\\d+){3,}") && player.hasPermission("classign.admin.armor")){
 	    		    		if (config.file.contains("classes."+args[2])){
 	    			                // Armor must be four comma-separated ids in the order helmet,
-	    			                // chestplate, leggings, boots, with 0 for an empty slot. It is
-	    			                // not validated here.
+	    			                // chestplate, leggings, boots, with 0 for an empty slot; more are
+	    			                // unused, and any other form is ignored above.
 	    			                if(config.setProperty("classes."+args[2]+".armor", args[3])){
 	    			                	player.sendMessage(ChatColor.BLUE+"[ClassSign] Class "+ChatColor.YELLOW+args[2]+ChatColor.BLUE+" will now give armor "+ChatColor.YELLOW+args[3]+ChatColor.BLUE+"!");
 	    			                }

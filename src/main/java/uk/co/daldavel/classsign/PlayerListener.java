@@ -79,7 +79,7 @@ public class PlayerListener implements Listener{
     				                			String[] itemarr3 = itemarr2[1].split("[:]");
     				                			// A failed parse keeps the values set before it. For
     				                			// example "abc" leaves item and amnt at 0, so the
-    				                			// entry is skipped.
+    				                			// entry is skipped, as is any entry with item or amnt 0.
     				                			try{
     				                				item = Integer.parseInt(itemarr2[0]);
     				                				dmg = Integer.parseInt(itemarr3[0]);
@@ -104,7 +104,7 @@ public class PlayerListener implements Listener{
     				                			amnt = 1;
     				                		} catch (NumberFormatException e){}
     				                	}
-    				                	if (amnt > 0 || item > 0){
+    				                	if (amnt > 0 && item > 0){
     				                		// Data 0 uses the plain ItemStack constructor.
     				                		if (dmg == 0)
     				                			giveItems(player, item, amnt);

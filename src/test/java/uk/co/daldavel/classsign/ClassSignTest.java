@@ -130,12 +130,13 @@ class ClassSignTest {
 	}
 
 	@Test
-	void clearuserClearsEachRecordThatHoldsTheName() throws Exception {
+	void clearuserClearsOnlyThatPlayersRecords() throws Exception {
 		run(KNIGHT);
 		run("bob left 0 0 0", "bobby left 0 0 0");
 		String cleared = run("admin /cs clearuser bob");
-		assertEquals(2, cleared.split("sign usage history has been cleared").length - 1);
-		assertFalse(run("bob left 0 0 0", "bobby left 0 0 0").contains("already used"));
+		assertEquals(1, cleared.split("sign usage history has been cleared").length - 1);
+		assertFalse(run("bob left 0 0 0").contains("already used"));
+		assertTrue(run("bobby left 0 0 0").contains("already used"));
 	}
 
 	@Test
