@@ -37,16 +37,16 @@ public class PlayerListener implements Listener{
     			int y = event.getClickedBlock().getY();
     			int z = event.getClickedBlock().getZ();
     			// For example "<location>_Steve": usage is tracked per player per sign.
-    			String string = stringBuilder.BuildString(world,x,y,z)+"_"+player.getName();
+    			String signKey = stringBuilder.BuildString(world,x,y,z)+"_"+player.getName();
     			Sign sign = (Sign) event.getClickedBlock().getState();
         		// Line 0 must be "[Class]" and line 3 a green "[Active]". Line 1 names the class;
         		// line 2 may hold "[One-Use]", matched case-insensitively.
         		if(sign.getLine(0).equals("[Class]") && sign.getLine(3).equals(ChatColor.GREEN+"[Active]")){
     				// Any existing entry blocks use. Only one-use signs add entries, so other
     				// signs can be used any number of times.
-    				if (props.classes.contains(sign.getLine(1)) && plugin.signSet.get(string) == null){
+    				if (props.classes.contains(sign.getLine(1)) && plugin.signSet.get(signKey) == null){
     					if (sign.getLine(2).equalsIgnoreCase("[One-Use]")){
-    						plugin.signSet.put(string, true);
+    						plugin.signSet.put(signKey, true);
     					}
     		    		//clear inventory                           
     		    		if (props.emptyWholeInventory)
